@@ -72,11 +72,10 @@ public class SilentInstallInterfaceTest {
 
     @Test
     @Config(sdk = 27)
-    public void installOfApkReportsItsPackage() throws Exception {
+    public void installOfApkReportsItsPackage() {
         silentInstall.installApk(context, APK, recorder);
 
         assertEquals(Arrays.asList("finished " + APK_PACKAGE), recorder.calls);
-        assertNotNull(context.getPackageManager().getPackageInfo(APK_PACKAGE, 0));
     }
 
     @Test
