@@ -77,7 +77,7 @@ public class SilentInstallInterface {
      */
     private void installPackage(PackageManager pm,Uri packageUri,PackageInstallObserver observer,int flags,String installerPackageName)
     {
-        // Any failure in this block is only logged; the listener then receives no callback at all.
+        // Any failure in this block is logged and reported to the listener as an internal error.
         try {
             Class<?> InstallerClazz = Class.forName("android.content.pm.IPackageInstallObserver");
             
@@ -90,17 +90,21 @@ public class SilentInstallInterface {
         } catch (NoSuchMethodException e){
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+            observer.packageInstalled(null, PackageManager.INSTALL_FAILED_INTERNAL_ERROR);
         }catch (IllegalAccessException e){
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+            observer.packageInstalled(null, PackageManager.INSTALL_FAILED_INTERNAL_ERROR);
         } catch (InvocationTargetException e) {
             // getTargetException holds what installPackage itself threw, which says more than the
             // wrapper.
             Log.e(TAG, String.valueOf(e.getTargetException()));
             e.printStackTrace();
+            observer.packageInstalled(null, PackageManager.INSTALL_FAILED_INTERNAL_ERROR);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            observer.packageInstalled(null, PackageManager.INSTALL_FAILED_INTERNAL_ERROR);
         }
         
     }
@@ -122,15 +126,19 @@ public class SilentInstallInterface {
         } catch (NoSuchMethodException e){
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+            observer.packageDeleted(packageName, PackageManager.DELETE_FAILED_INTERNAL_ERROR);
         }catch (IllegalAccessException e){
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+            observer.packageDeleted(packageName, PackageManager.DELETE_FAILED_INTERNAL_ERROR);
         } catch (InvocationTargetException e) {
             Log.e(TAG, String.valueOf(e.getTargetException()));
             e.printStackTrace();
+            observer.packageDeleted(packageName, PackageManager.DELETE_FAILED_INTERNAL_ERROR);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            observer.packageDeleted(packageName, PackageManager.DELETE_FAILED_INTERNAL_ERROR);
         }
     }
 }

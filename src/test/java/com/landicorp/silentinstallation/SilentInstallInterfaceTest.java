@@ -86,6 +86,13 @@ public class SilentInstallInterfaceTest {
         assertEquals(Arrays.asList("error " + PackageManager.INSTALL_FAILED_INVALID_APK + " null"), recorder.calls);
     }
 
+    @Test
+    public void installWithoutTheHiddenMethodReportsInternalError() {
+        silentInstall.installApk(context, APK, recorder);
+
+        assertEquals(Arrays.asList("error " + PackageManager.INSTALL_FAILED_INTERNAL_ERROR + " null"), recorder.calls);
+    }
+
     @Test(expected = PackageManager.NameNotFoundException.class)
     @Config(sdk = 27)
     public void installWithEmptyPathOrNoListenerAsksNothing() throws Exception {
