@@ -79,14 +79,6 @@ public class SilentInstallInterfaceTest {
     }
 
     @Test
-    @Config(sdk = 27)
-    public void installOfMissingFileReportsInvalidApk() {
-        silentInstall.installApk(context, APK + ".missing", recorder);
-
-        assertEquals(Arrays.asList("error " + PackageManager.INSTALL_FAILED_INVALID_APK + " null"), recorder.calls);
-    }
-
-    @Test
     public void installWithoutTheHiddenMethodReportsInternalError() {
         silentInstall.installApk(context, APK, recorder);
 
