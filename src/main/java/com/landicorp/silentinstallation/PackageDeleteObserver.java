@@ -1,6 +1,7 @@
 package com.landicorp.silentinstallation;
 
 import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 /**
@@ -23,11 +24,10 @@ public class PackageDeleteObserver extends IPackageDeleteObserver.Stub{
 
     @Override
     public void packageDeleted(String packageName, int returnCode) {
-        int SUCCESS = 1;
         Log.i(TAG,"packageDeleted "+packageName+",returnCode="+returnCode);
         // Only code 1 counts as success; every other code, negative ones included, goes to
         // onUnInstallError unchanged.
-        if (returnCode == SUCCESS) {
+        if (returnCode == PackageManager.DELETE_SUCCEEDED) {
             Log.i(TAG,"packageDeleted success");
             listener.onUnInstallFinished(packageName);
         }else{

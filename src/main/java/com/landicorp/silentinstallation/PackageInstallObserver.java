@@ -1,6 +1,7 @@
 package com.landicorp.silentinstallation;
 
 import android.content.pm.IPackageInstallObserver;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 /**
@@ -22,10 +23,9 @@ public class PackageInstallObserver extends IPackageInstallObserver.Stub {
      */
     @Override
     public void packageInstalled(String packageName, int returnCode) {
-        int SUCCESS = 1;
         Log.i(TAG,"packageInstalled "+packageName+",returnCode="+returnCode);
         // Exactly 1 means installed; any other value is forwarded raw as errCode.
-        if (returnCode == SUCCESS) {
+        if (returnCode == PackageManager.INSTALL_SUCCEEDED) {
             Log.i(TAG,"packageInstalled success");
             listener.onInstallFinished(packageName);
         }else{
