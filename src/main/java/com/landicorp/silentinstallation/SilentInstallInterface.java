@@ -79,12 +79,12 @@ public class SilentInstallInterface {
     {
         // Any failure in this block is logged and reported to the listener as an internal error.
         try {
-            Class<?> InstallerClazz = Class.forName("android.content.pm.IPackageInstallObserver");
+            Class<?> observerClass = Class.forName("android.content.pm.IPackageInstallObserver");
             
             // The parameter types must match the PackageManager signature exactly, or getMethod
             // throws NoSuchMethodException.
             Method method = PackageManager.class.getMethod("installPackage", 
-                    Uri.class,InstallerClazz, int.class,String.class);
+                    Uri.class,observerClass, int.class,String.class);
             // The result arrives later through the observer, not as a return value.
             method.invoke(pm, packageUri, observer, flags, installerPackageName);
         } catch (NoSuchMethodException e){
@@ -119,9 +119,9 @@ public class SilentInstallInterface {
     {
         // Same lookup as installPackage, with the delete signature (String, observer, int).
         try {
-            Class<?> InstallerClazz = Class.forName("android.content.pm.IPackageDeleteObserver");
+            Class<?> observerClass = Class.forName("android.content.pm.IPackageDeleteObserver");
             Method method = PackageManager.class.getMethod("deletePackage", 
-                    String.class,InstallerClazz, int.class);
+                    String.class,observerClass, int.class);
             method.invoke(pm, packageName, observer, flags);
         } catch (NoSuchMethodException e){
             Log.e(TAG, e.getMessage());
